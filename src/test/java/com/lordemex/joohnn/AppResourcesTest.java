@@ -24,7 +24,8 @@ public class AppResourcesTest {
         for (Class<?> r : new Class<?>[] {R.class, com.unity3d.ads.R.class, com.android.installreferrer.R.class}) {
             for (Class<?> type : r.getClasses()) {
                 for (var field : type.getFields()) {
-                    String name = res.getResourceTypeName(field.getInt(null)) + "/" + res.getResourceEntryName(field.getInt(null));
+                    int id = field.getInt(null);
+                    String name = res.getResourceTypeName(id) + "/" + res.getResourceEntryName(id);
                     assertEquals(type.getSimpleName() + "/" + field.getName(), name.replace('.', '_'));
                 }
             }
